@@ -1484,6 +1484,7 @@ public class ExceptionActivity extends BaseBlueActivity implements View.OnClickL
         // Drops a pending OCR prompt so it cannot update views after destroy.
         handler.removeMessages(0);
         PreferencesUtil.saveBooleanByTemp("scanet", true);
+        lifecycleSubject.onNext(ActivityEvent.DESTROY);
         super.onDestroy();
     }
 
@@ -1567,6 +1568,7 @@ public class ExceptionActivity extends BaseBlueActivity implements View.OnClickL
             wasteId = data.getWasteId();
             wasteName = data.getWasteName();
             CheckWeightStatus = data.getCheckWeightStatus();
+            CheckWeight = data.getCheckWeight();
             // Status 0 uses the checked weight only if the bag already has an abnormal name.
             // Otherwise it uses the original weight. Any other status always uses the checked
             // weight. weightDou always takes the same value.

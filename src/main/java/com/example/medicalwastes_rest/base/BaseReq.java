@@ -1,0 +1,4 @@
+package com.example.medicalwastes_rest.base;
+
+public class BaseReq {
+}

@@ -1,0 +1,4 @@
+package com.example.medicalwastes_rest.bean.resp;
+
+public class RespBaseUnitList {
+}

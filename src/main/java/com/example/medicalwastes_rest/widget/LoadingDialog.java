@@ -1,0 +1,4 @@
+package com.example.medicalwastes_rest.widget;
+
+public class LoadingDialog {
+}

@@ -1,0 +1,134 @@
+package com.example.medicalwastes_rest.mvp.view.exception;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.common.base.CommonData;
+import com.example.medicalwastes_rest.R;
+import com.example.medicalwastes_rest.mvp.view.main.MainActivity;
+import com.honeywell.aidc.BarcodeReadEvent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubserver.WasteServer;
+
+/** Runs the replacement server, signs in as the larger app would, and opens the screen as the app does. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ScreenTest {
+    protected final Context context = RuntimeEnvironment.getApplication();
+    protected WasteServer server;
+    protected ActivityController<MainActivity> main;
+    protected ActivityController<ExceptionActivity> controller;
+    protected ExceptionActivity screen;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new WasteServer(port(R.string.base_url), withOcr() ? port(R.string.ocr_url) : 0);
+        context.getSharedPreferences("temp", Context.MODE_PRIVATE).edit().putString("token", "demo-token")
+                .putString("user_name", "张护士").putString("user_id", "n1").putString("unit_id", "u1").putString("unit_name", "示例医院").commit();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    protected boolean withOcr() {
+        return true;
+    }
+
+    private int port(int url) {
+        return Uri.parse(context.getString(url)).getPort();
+    }
+
+    protected void savePref(String key, String value) {
+        context.getSharedPreferences("temp", Context.MODE_PRIVATE).edit().putString(key, value).commit();
+    }
+
+    /** The launcher, then its button: the screen opened from home, with its grids loaded. */
+    protected ExceptionActivity openFromHome() {
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.btnException).performClick();
+        open(shadowOf(main.get()).getNextStartedActivity());
+        waitFor(() -> screen.rvExceptionLink.getAdapter() != null && screen.rvExceptionType.getAdapter() != null);
+        return screen;
+    }
+
+    /** As a list entry opens it. */
+    protected ExceptionActivity openWith(Bundle bundle) {
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        open(new Intent(context, ExceptionActivity.class).putExtra(CommonData.EXCEPTION_TAG, bundle));
+        waitFor(() -> screen.rvExceptionType.getAdapter() != null || screen.isFinishing());
+        return screen;
+    }
+
+    private void open(Intent intent) {
+        controller = Robolectric.buildActivity(ExceptionActivity.class, intent).setup();
+        screen = controller.get();
+    }
+
+    /** A read of the hardware reader. */
+    protected static void read(String code) {
+        MainActivity.getBarcodeObject().barcodeListeners.forEach(l -> l.onBarcodeEvent(new BarcodeReadEvent(code)));
+    }
+
+    /** Reads a bag and waits for the screen to take it. */
+    protected void scan(String code) {
+        read(code);
+        waitFor(() -> code.equals(screen.tvBagCode.getText().toString()) && screen.rvExceptionLink.getAdapter() != null);
+        idle();
+    }
+
+    protected static RecyclerView layout(RecyclerView grid) {
+        idle();
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        grid.layout(0, 0, 1080, grid.getMeasuredHeight());
+        return grid;
+    }
+
+    protected static void tapItem(RecyclerView grid, int position) {
+        layout(grid).findViewHolderForAdapterPosition(position).itemView.performClick();
+        idle();
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+    }
+
+    /** Lets the main thread take the server's answers until the condition holds. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast() == null ? null : ShadowToast.getTextOfLatestToast().toString();
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the Honeywell AIDC library (a hardware barcode reader, not served anywhere): a plain device stand-in; no read arises by itself.
+package com.honeywell.aidc;
+
+public class BarcodeReadEvent {
+    private final String barcodeData;
+
+    public BarcodeReadEvent(String barcodeData) {
+        this.barcodeData = barcodeData;
+    }
+
+    public String getBarcodeData() {
+        return barcodeData;
+    }
+}
