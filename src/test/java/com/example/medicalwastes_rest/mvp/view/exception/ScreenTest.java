@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.common.base.CommonData;
@@ -26,7 +27,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubserver.WasteServer;
@@ -42,7 +45,11 @@ public abstract class ScreenTest {
 
     @Before
     public void startServer() throws Exception {
-        server = new WasteServer(port(R.string.base_url), withOcr() ? port(R.string.ocr_url) : 0);
+        // FileProvider keeps its roots for the process, but each test has its own cache folder.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        server = new WasteServer(port(R.string.base_url), port(R.string.ocr_url));
         context.getSharedPreferences("temp", Context.MODE_PRIVATE).edit().putString("token", "demo-token")
                 .putString("user_name", "张护士").putString("user_id", "n1").putString("unit_id", "u1").putString("unit_name", "示例医院").commit();
     }
@@ -52,11 +59,7 @@ public abstract class ScreenTest {
         server.stop();
     }
 
-    protected boolean withOcr() {
-        return true;
-    }
-
-    private int port(int url) {
+    protected int port(int url) {
         return Uri.parse(context.getString(url)).getPort();
     }
 

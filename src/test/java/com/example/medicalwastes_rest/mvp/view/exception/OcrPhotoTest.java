@@ -1,0 +1,135 @@
+package com.example.medicalwastes_rest.mvp.view.exception;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.example.common.base.CommonData;
+import com.example.medicalwastes_rest.R;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.concurrent.TimeUnit;
+
+import stubserver.WasteServer;
+
+/** Jobs 8 and 9: the test plays the camera with a photo of a scale that shows 12.34. */
+public class OcrPhotoTest extends ScreenTest {
+
+    /** No scale answers, so OCR is offered; its photo is taken. */
+    private void takeOcrPhoto() throws Exception {
+        savePref(CommonData.BLE_WEIGHT_MAC, "AA:BB:CC:DD:EE:02");
+        openFromHome();
+        tapItem(screen.rvExceptionType, 0);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        screen.tvOcr.performClick();
+        shoot();
+    }
+
+    /** Writes the picture that the camera was asked for and returns RESULT_OK. */
+    private void shoot() throws Exception {
+        waitFor(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult shot = shadowOf(screen).getNextStartedActivityForResult();
+        Uri out = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.copy(Paths.get("src/test/data/weight-12.34.png"), new File(context.getCacheDir(), out.getLastPathSegment()).toPath());
+        shadowOf(screen).receiveResult(shot.intent, Activity.RESULT_OK, null);
+    }
+
+    private View popup(PopupWindow after) {
+        waitFor(() -> latestPopup() != after && latestPopup().isShowing());
+        return latestPopup().getContentView();
+    }
+
+    private static PopupWindow latestPopup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    private static String text(View popup, int id) {
+        return ((TextView) popup.findViewById(id)).getText().toString();
+    }
+
+    private static void confirm() {
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    @Test
+    public void ocrPhotoEndsAfterUseAndConfirmInTheWeightField() throws Exception {
+        takeOcrPhoto();
+        View popup = popup(null);
+        assertEquals("12.34", text(popup, R.id.tvResult));
+        popup.findViewById(R.id.tvUse).performClick();
+        confirm();
+        assertEquals("12.34", screen.tvCheckWeight.getText().toString());
+    }
+
+    @Test
+    public void typedInputAfterARetakeRefusesEmptyAndWholeNumbers() throws Exception {
+        takeOcrPhoto();
+        PopupWindow first = latestPopup();
+        popup(null).findViewById(R.id.tvRec).performClick();
+        shoot();
+        View popup = popup(first);
+        popup.findViewById(R.id.tvInput).performClick();
+        assertEquals(View.VISIBLE, popup.findViewById(R.id.llInput).getVisibility());
+        EditText input = popup.findViewById(R.id.edInput);
+        popup.findViewById(R.id.tvOk).performClick();
+        assertEquals("请填写识别重量！", toast());
+        input.setText("12");
+        popup.findViewById(R.id.tvOk).performClick();
+        assertEquals("小数点后保留两位！", toast());
+        input.setText("12.5");
+        popup.findViewById(R.id.tvOk).performClick();
+        assertEquals("12.50", text(popup, R.id.tvResult));
+    }
+
+    @Test
+    public void withNoTokenTheErrorDialogClosesTheScreen() throws Exception {
+        server.stop();
+        server = new WasteServer(port(R.string.base_url), 0);
+        takeOcrPhoto();
+        confirm();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void evidencePhotoIsUploadedShownAndSentWithTheReport() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Bundle bundle = new Bundle();
+        bundle.putString(CommonData.EXCEPTION_LINK, "list_exception");
+        bundle.putString("code", "MW0001");
+        bundle.putString("id", "b1");
+        bundle.putString("weight", "1.5");
+        bundle.putString("select_link", "1");
+        openWith(bundle);
+        Drawable icon = screen.mImgAdd.getDrawable();
+        screen.mImgAdd.performClick();
+        shoot();
+        waitFor(() -> screen.mImgAdd.getDrawable() != icon);
+        tapItem(screen.rvExceptionType, 2);
+        screen.rlCommit.performClick();
+        waitFor(screen::isFinishing);
+        assertEquals(context.getString(R.string.base_url) + "files/1.jpg", server.reports.get(0).get("pic").getAsString());
+    }
+}
