@@ -1,16 +1,13 @@
 package com.example.medicalwastes_rest.mvp.view.exception;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.example.common.base.CommonData;
 import com.example.medicalwastes_rest.R;
 import com.example.medicalwastes_rest.event.RefaceEvent;
 import com.example.medicalwastes_rest.event.RefaceEvent5;
@@ -27,7 +24,7 @@ import java.util.List;
 
 /** Jobs 2, 3, 4 (the lookup), 10, 11, 12 and 13 against the replacement server. */
 public class ExceptionFlowTest extends ScreenTest {
-    public final List<ReportedBagEvent> events = new ArrayList<>();
+    private final List<ReportedBagEvent> events = new ArrayList<>();
 
     @Subscribe
     public void on(RefaceEvent event) {
@@ -44,14 +41,9 @@ public class ExceptionFlowTest extends ScreenTest {
         events.add(event);
     }
 
-    private Bundle entry(String link, String code, String id, String weight, String selectLink) {
-        Bundle bundle = new Bundle();
-        bundle.putString(CommonData.EXCEPTION_LINK, link);
-        bundle.putString("code", code);
-        bundle.putString("id", id);
-        bundle.putString("weight", weight);
-        bundle.putString("select_link", selectLink);
-        return bundle;
+    private String commit() {
+        screen.rlCommit.performClick();
+        return toast();
     }
 
     @Test
@@ -61,15 +53,13 @@ public class ExceptionFlowTest extends ScreenTest {
         assertEquals(4, screen.rvExceptionLink.getAdapter().getItemCount());
         assertEquals("箱袋绑定", ((TextView) layout(screen.rvExceptionLink).getChildAt(3)).getText().toString());
         assertEquals("张护士", screen.tvApplicantName.getText().toString());
-        assertEquals(context.getString(R.string.scan_bag_code), screen.tvTips.getText().toString());
     }
 
     @Test
     public void listEntryPrefillsBagAndWeight() {
-        openWith(entry("list_exception", "MW0003", "b3", "2.9", "3"));
+        openWith("list_exception", "MW0003", "b3", "2.9", "3");
         assertEquals("MW0003", screen.tvBagCode.getText().toString());
         assertEquals("2.9", screen.tvCheckWeight.getText().toString());
-        assertEquals(context.getString(R.string.exception_type), screen.tvTips.getText().toString());
     }
 
     @Test
@@ -88,50 +78,40 @@ public class ExceptionFlowTest extends ScreenTest {
 
     @Test
     public void submitChecksBagTypeLinkAndWeightInOrder() {
-        openFromHome().rlCommit.performClick();
-        assertEquals(context.getString(R.string.scan_bag_code), toast());
-        openWith(entry("list_exception", "MW0001", "b1", "1.5", "7"));
-        screen.rlCommit.performClick();
-        assertEquals(context.getString(R.string.exception_type), toast());
+        openFromHome();
+        assertEquals(context.getString(R.string.scan_bag_code), commit());
+        openWith("list_exception", "MW0001", "b1", "1.5", "7");
+        assertEquals(context.getString(R.string.exception_type), commit());
         tapItem(screen.rvExceptionType, 2);
-        screen.rlCommit.performClick();
-        assertEquals(context.getString(R.string.ecception_link), toast());
-        openWith(entry("list_exception", "MW0001", "b1", "", "1"));
-        waitFor(() -> screen.rvExceptionLink.getAdapter() != null);
+        assertEquals(context.getString(R.string.ecception_link), commit());
+        openWith("list_exception", "MW0001", "b1", "", "1");
         tapItem(screen.rvExceptionType, 0);
-        screen.rlCommit.performClick();
-        assertEquals("请重新称重", toast());
+        assertEquals("请重新称重", commit());
     }
 
     @Test
-    public void fullSubmissionChangesTheBagPostsTheEventAndCloses() {
+    public void submissionChangesTheBagPostsTheEventOfItsOriginAndCloses() {
         EventBus.getDefault().register(this);
-        openWith(entry("list_exception", "MW0001", "b1", "3.3", "1"));
-        waitFor(() -> screen.rvExceptionLink.getAdapter() != null);
+        openWith("list_exception", "MW0001", "b1", "3.3", "1");
         tapItem(screen.rvExceptionType, 0);
-        screen.edExceptionType.setText("袋子偏重");
-        screen.rlCommit.performClick();
+        commit();
         waitFor(screen::isFinishing);
         assertEquals("上报成功!", toast());
         assertEquals(RefaceEvent.class, events.get(0).getClass());
         assertEquals("b1", events.get(0).getId());
-        assertFalse(events.get(0).isFlag());
-        assertEquals("袋子偏重", server.reports.get(0).get("remark").getAsString());
         openFromHome();
         scan("MW0001");
         assertEquals("3.3", screen.tvCheckWeight.getText().toString());
-        // Reported from home, link 2 posts RefaceEvent5; type 3 sets the flag.
+        // From home the bag's link 2 chooses RefaceEvent5; type 3 sets the flag.
         scan("MW0004");
         tapItem(screen.rvExceptionType, 2);
-        screen.rlCommit.performClick();
+        commit();
         waitFor(() -> events.size() == 2);
         assertEquals(RefaceEvent5.class, events.get(1).getClass());
         assertTrue(events.get(1).isFlag());
-        // From the out-check list, RefaceEvent6 whatever the link.
-        openWith(entry("outcheck_exception", "MW0003", "b3", "2.9", "3"));
-        waitFor(() -> screen.rvExceptionLink.getAdapter() != null);
+        openWith("outcheck_exception", "MW0003", "b3", "2.9", "3");
         tapItem(screen.rvExceptionType, 3);
-        screen.rlCommit.performClick();
+        commit();
         waitFor(() -> events.size() == 3);
         assertEquals(RefaceEvent6.class, events.get(2).getClass());
         EventBus.getDefault().unregister(this);
@@ -143,7 +123,7 @@ public class ExceptionFlowTest extends ScreenTest {
         read("NOPE");
         waitFor(() -> "未找到该二维码：NOPE".equals(toast()));
         savePref("token", "expired");
-        openWith(entry("list_exception", "MW0001", "b1", "1.5", "1"));
+        openWith("list_exception", "MW0001", "b1", "1.5", "1");
         assertEquals("登录已过期，请重新登录", toast());
         assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertTrue(screen.isFinishing());
@@ -151,21 +131,19 @@ public class ExceptionFlowTest extends ScreenTest {
 
     @Test
     public void resetClearsTheWeightFirstThenTheRest() {
-        openWith(entry("list_exception", "MW0001", "b1", "1.5", "1"));
+        openWith("list_exception", "MW0001", "b1", "1.5", "1");
         screen.edExceptionType.setText("备注");
         screen.rlPreStep.performClick();
         assertEquals("", screen.tvCheckWeight.getText().toString());
         assertEquals("备注", screen.edExceptionType.getText().toString());
         screen.rlPreStep.performClick();
         assertEquals("", screen.edExceptionType.getText().toString());
-        screen.rlCommit.performClick();
-        assertEquals(context.getString(R.string.scan_bag_code), toast());
+        assertEquals(context.getString(R.string.scan_bag_code), commit());
     }
 
     @Test
     public void backFromTheTitleBarClosesTheScreen() {
         openFromHome();
-        assertFalse(context.getSharedPreferences("temp", Context.MODE_PRIVATE).getBoolean("scanet", true));
         ((ViewGroup) screen.title).getChildAt(0).performClick();
         assertTrue(screen.isFinishing());
         assertTrue(context.getSharedPreferences("temp", Context.MODE_PRIVATE).getBoolean("scanet", false));

@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -116,13 +115,7 @@ public class OcrPhotoTest extends ScreenTest {
     @Test
     public void evidencePhotoIsUploadedShownAndSentWithTheReport() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Bundle bundle = new Bundle();
-        bundle.putString(CommonData.EXCEPTION_LINK, "list_exception");
-        bundle.putString("code", "MW0001");
-        bundle.putString("id", "b1");
-        bundle.putString("weight", "1.5");
-        bundle.putString("select_link", "1");
-        openWith(bundle);
+        openWith("list_exception", "MW0001", "b1", "1.5", "1");
         Drawable icon = screen.mImgAdd.getDrawable();
         screen.mImgAdd.performClick();
         shoot();

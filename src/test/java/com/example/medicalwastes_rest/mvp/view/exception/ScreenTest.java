@@ -39,7 +39,6 @@ import stubserver.WasteServer;
 public abstract class ScreenTest {
     protected final Context context = RuntimeEnvironment.getApplication();
     protected WasteServer server;
-    protected ActivityController<MainActivity> main;
     protected ActivityController<ExceptionActivity> controller;
     protected ExceptionActivity screen;
 
@@ -50,8 +49,8 @@ public abstract class ScreenTest {
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
         server = new WasteServer(port(R.string.base_url), port(R.string.ocr_url));
-        context.getSharedPreferences("temp", Context.MODE_PRIVATE).edit().putString("token", "demo-token")
-                .putString("user_name", "张护士").putString("user_id", "n1").putString("unit_id", "u1").putString("unit_name", "示例医院").commit();
+        savePref("token", "demo-token");
+        savePref("user_name", "张护士");
     }
 
     @After
@@ -67,26 +66,31 @@ public abstract class ScreenTest {
         context.getSharedPreferences("temp", Context.MODE_PRIVATE).edit().putString(key, value).commit();
     }
 
-    /** The launcher, then its button: the screen opened from home, with its grids loaded. */
+    /** The launcher, then its button: the screen opened from home. Both open it with its grids loaded. */
     protected ExceptionActivity openFromHome() {
-        main = Robolectric.buildActivity(MainActivity.class).setup();
-        main.get().findViewById(R.id.btnException).performClick();
-        open(shadowOf(main.get()).getNextStartedActivity());
-        waitFor(() -> screen.rvExceptionLink.getAdapter() != null && screen.rvExceptionType.getAdapter() != null);
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        main.findViewById(R.id.btnException).performClick();
+        open(shadowOf(main).getNextStartedActivity());
         return screen;
     }
 
-    /** As a list entry opens it. */
-    protected ExceptionActivity openWith(Bundle bundle) {
-        main = Robolectric.buildActivity(MainActivity.class).setup();
+    /** As a list entry opens it, with its bag, weight and link. */
+    protected ExceptionActivity openWith(String link, String code, String id, String weight, String selectLink) {
+        Robolectric.setupActivity(MainActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putString(CommonData.EXCEPTION_LINK, link);
+        bundle.putString("code", code);
+        bundle.putString("id", id);
+        bundle.putString("weight", weight);
+        bundle.putString("select_link", selectLink);
         open(new Intent(context, ExceptionActivity.class).putExtra(CommonData.EXCEPTION_TAG, bundle));
-        waitFor(() -> screen.rvExceptionType.getAdapter() != null || screen.isFinishing());
         return screen;
     }
 
     private void open(Intent intent) {
         controller = Robolectric.buildActivity(ExceptionActivity.class, intent).setup();
         screen = controller.get();
+        waitFor(() -> screen.rvExceptionType.getAdapter() != null && screen.rvExceptionLink.getAdapter() != null || screen.isFinishing());
     }
 
     /** A read of the hardware reader. */
@@ -94,16 +98,16 @@ public abstract class ScreenTest {
         MainActivity.getBarcodeObject().barcodeListeners.forEach(l -> l.onBarcodeEvent(new BarcodeReadEvent(code)));
     }
 
-    /** Reads a bag and waits for the screen to take it. */
+    /** Reads a bag and waits for the screen to take it and reload the links. */
     protected void scan(String code) {
+        Object links = screen.rvExceptionLink.getAdapter();
         read(code);
-        waitFor(() -> code.equals(screen.tvBagCode.getText().toString()) && screen.rvExceptionLink.getAdapter() != null);
-        idle();
+        waitFor(() -> code.equals(screen.tvBagCode.getText().toString()) && screen.rvExceptionLink.getAdapter() != links);
     }
 
     protected static RecyclerView layout(RecyclerView grid) {
         idle();
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0);
         grid.layout(0, 0, 1080, grid.getMeasuredHeight());
         return grid;
     }
@@ -132,6 +136,6 @@ public abstract class ScreenTest {
     }
 
     protected static String toast() {
-        return ShadowToast.getTextOfLatestToast() == null ? null : ShadowToast.getTextOfLatestToast().toString();
+        return ShadowToast.getTextOfLatestToast();
     }
 }
