@@ -1090,6 +1090,7 @@ public class ExceptionActivity extends BaseBlueActivity implements View.OnClickL
 
             @Override
             public void onConnected(BleDevice bleDevice) {
+                isConnected = true;
                 if (tvOcr != null && tvTips != null) {
                     tvOcr.setOnClickListener(null);
                     tvOcr.setBackgroundResource(R.drawable.bg_gray_d8);
@@ -1313,6 +1314,7 @@ public class ExceptionActivity extends BaseBlueActivity implements View.OnClickL
                 double a = Double.parseDouble(weight);
                 // The typed weight is shown with two decimals, e.g. "12.5" shows "12.50".
                 DecimalFormat decimalFormat = new DecimalFormat("0.00");
+                inputWeightStr = decimalFormat.format(a);
                 tvResult.setText(decimalFormat.format(a) + "");
                 llInput.setVisibility(View.GONE);
                 edInput.setText("");

@@ -51,7 +51,7 @@ public class ExceptionFlowTest extends ScreenTest {
         openFromHome();
         assertEquals(4, screen.rvExceptionType.getAdapter().getItemCount());
         assertEquals(4, screen.rvExceptionLink.getAdapter().getItemCount());
-        assertEquals("箱袋绑定", ((TextView) layout(screen.rvExceptionLink).getChildAt(3)).getText().toString());
+        assertEquals("待箱袋绑定", ((TextView) layout(screen.rvExceptionLink).getChildAt(3)).getText().toString());
         assertEquals("张护士", screen.tvApplicantName.getText().toString());
     }
 
@@ -70,6 +70,9 @@ public class ExceptionFlowTest extends ScreenTest {
         scan("MW0002");
         assertEquals("1.8", screen.tvCheckWeight.getText().toString());
         scan("MW0003");
+        assertEquals("2.9", screen.tvCheckWeight.getText().toString());
+        screen.tvCheckWeight.setText(null);
+        tapItem(screen.rvExceptionType, 0);
         assertEquals("2.9", screen.tvCheckWeight.getText().toString());
         read("BOX0001");
         waitFor(() -> "二维码扫描有误！请重新扫描医废袋二维码！".equals(toast()));

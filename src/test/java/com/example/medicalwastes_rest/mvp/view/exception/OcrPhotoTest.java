@@ -67,9 +67,9 @@ public class OcrPhotoTest extends ScreenTest {
         return ((TextView) popup.findViewById(id)).getText().toString();
     }
 
-    private static void confirm() {
+    private static void answer(int button) {
         idle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
         idle();
     }
 
@@ -79,7 +79,7 @@ public class OcrPhotoTest extends ScreenTest {
         View popup = popup(null);
         assertEquals("12.34", text(popup, R.id.tvResult));
         popup.findViewById(R.id.tvUse).performClick();
-        confirm();
+        answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals("12.34", screen.tvCheckWeight.getText().toString());
     }
 
@@ -101,6 +101,11 @@ public class OcrPhotoTest extends ScreenTest {
         input.setText("12.5");
         popup.findViewById(R.id.tvOk).performClick();
         assertEquals("12.50", text(popup, R.id.tvResult));
+        // Declining the typed weight brings the popup back with it.
+        PopupWindow typed = latestPopup();
+        popup.findViewById(R.id.tvUse).performClick();
+        answer(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals("12.50", text(popup(typed), R.id.tvResult));
     }
 
     @Test
@@ -108,7 +113,7 @@ public class OcrPhotoTest extends ScreenTest {
         server.stop();
         server = new WasteServer(port(R.string.base_url), 0);
         takeOcrPhoto();
-        confirm();
+        answer(DialogInterface.BUTTON_POSITIVE);
         assertTrue(screen.isFinishing());
     }
 

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.UUID;
+import java.util.concurrent.TimeUnit;
 
 /** Jobs 5 (types 1 and 2), 6 and 7: the scale is played through Robolectric's Bluetooth shadows. */
 public class ScaleTest extends ScreenTest {
@@ -72,6 +73,8 @@ public class ScaleTest extends ScreenTest {
         assertEquals("1.25", weigh(gatt, "1.25"));
         assertEquals("1.25", weigh(gatt, "-0.50"));
         assertEquals(context.getString(R.string.cannot_minus), toast());
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertFalse(screen.tvOcr.hasOnClickListeners());
     }
 
     @Test
@@ -117,7 +120,7 @@ public class ScaleTest extends ScreenTest {
         savePref(CommonData.BLE_WEIGHT_MAC, MAC);
         weighType1();
         assertFalse(screen.tvOcr.hasOnClickListeners());
-        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertTrue(screen.tvOcr.hasOnClickListeners());
     }
 }
