@@ -23,6 +23,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * on each request, and the requests run for a screen.
  */
 public class BaseModelI {
+    private static final OkHttpClient CLIENT = new OkHttpClient.Builder().addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
+            .header("token", PreferencesUtil.getStringByTemp("token")).build())).build();
     protected final Api api;
 
     public BaseModelI(Context context) {
@@ -30,9 +32,7 @@ public class BaseModelI {
     }
 
     protected BaseModelI(Context context, int baseUrl) {
-        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
-                .header("token", PreferencesUtil.getStringByTemp("token")).build())).build();
-        api = new Retrofit.Builder().baseUrl(context.getString(baseUrl)).client(client)
+        api = new Retrofit.Builder().baseUrl(context.getString(baseUrl)).client(CLIENT)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build().create(Api.class);
