@@ -482,9 +482,10 @@ public class ExceptionActivity extends BaseBlueActivity implements View.OnClickL
                 }
 
                 double weightDouble;
-                // Type 4 uses the stored weight from the scan or bundle. For example, weight "1.2"
-                // with type 4 submits 1.2 even if the field was changed.
-                if (aType == 4) {
+                // Type 4, and type 3 with an emptied weight field, use the stored weight from the
+                // scan or bundle. For example, weight "1.2" with type 4 submits 1.2 even if the
+                // field was changed.
+                if (aType == 4 || TextUtils.isEmpty(weight)) {
                     weightDouble = Double.parseDouble(weightDou);
                 } else {
                     weightDouble = Double.parseDouble(weight);
@@ -1266,16 +1267,14 @@ public class ExceptionActivity extends BaseBlueActivity implements View.OnClickL
                     if (doubleOrFloat1 || digitsOnly) {
                         double o = Double.parseDouble(s1);
                         // Only values from 0 to 100 are accepted. Values outside that range show a
-                        // toast and return at once.
+                        // toast and leave the result empty.
                         if (o < 0.0) {
                             showToast("识别重量不能小于0！");
-                            return;
-                        }
-                        if (o > 100.0) {
+                        } else if (o > 100.0) {
                             showToast("识别重量不能超出称重范围！");
-                            return;
+                        } else {
+                            tvResult.setText(s1);
                         }
-                        tvResult.setText(s1);
                     } else {
                         showToast("当前照片无法识别，请点击“重新识别”重新进行拍摄！");
                     }
@@ -1300,7 +1299,7 @@ public class ExceptionActivity extends BaseBlueActivity implements View.OnClickL
                 // the popup is rebuilt.
                 isOk = true;
                 String weight = edInput.getText().toString().trim();
-                if (TextUtils.isEmpty(weight)) {
+                if (!StringUtils.isDoubleOrFloat(weight)) {
                     showToast("请填写识别重量！");
                     return;
                 }
@@ -1546,13 +1545,16 @@ public class ExceptionActivity extends BaseBlueActivity implements View.OnClickL
         String linkIdText, linkName, qrCodeType, id;
         if (respGetQrCode.isSuccess()) {
             RespGetQrCode.DataBean data = respGetQrCode.getData();
-            // The code, id, unit and waste fields are overwritten here even when the type check
-            // below rejects the scan.
+            qrCodeType = data.getQrCodeType();
+            // A rejected scan returns before any field of the current bag is overwritten.
+            if (!qrCodeType.equals("QRCODE_MW_007")) {
+                showToast("二维码扫描有误！请重新扫描医废袋二维码！");
+                return;
+            }
             code = data.getCode();
             id = data.getId();
             linkIdText = String.valueOf(data.getLinkId());
             linkName = data.getLinkName();
-            qrCodeType = data.getQrCodeType();
             PreferencesUtil.getStringByTemp("unit_ids");
 
             unitId = data.getUnitId();
@@ -1560,10 +1562,6 @@ public class ExceptionActivity extends BaseBlueActivity implements View.OnClickL
             wasteId = data.getWasteId();
             wasteName = data.getWasteName();
 
-            if (!qrCodeType.equals("QRCODE_MW_007")) {
-                showToast("二维码扫描有误！请重新扫描医废袋二维码！");
-                return;
-            }
             code = data.getCode();
             unitId = data.getUnitId();
             unitName = data.getUnitName();

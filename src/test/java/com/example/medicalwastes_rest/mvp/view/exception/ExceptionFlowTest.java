@@ -77,6 +77,10 @@ public class ExceptionFlowTest extends ScreenTest {
         read("BOX0001");
         waitFor(() -> "二维码扫描有误！请重新扫描医废袋二维码！".equals(toast()));
         assertEquals("MW0003", screen.tvBagCode.getText().toString());
+        tapItem(screen.rvExceptionType, 2);
+        commit();
+        waitFor(screen::isFinishing);
+        assertEquals("MW0003", server.reports.get(0).get("code").getAsString());
     }
 
     @Test
@@ -142,6 +146,13 @@ public class ExceptionFlowTest extends ScreenTest {
         screen.rlPreStep.performClick();
         assertEquals("", screen.edExceptionType.getText().toString());
         assertEquals(context.getString(R.string.scan_bag_code), commit());
+        // With only the weight cleared, type 3 reports the bag's stored weight.
+        openWith("list_exception", "MW0001", "b1", "1.5", "1");
+        screen.rlPreStep.performClick();
+        tapItem(screen.rvExceptionType, 2);
+        commit();
+        waitFor(screen::isFinishing);
+        assertEquals(1.5, server.reports.get(0).get("checkWeight").getAsDouble(), 0);
     }
 
     @Test

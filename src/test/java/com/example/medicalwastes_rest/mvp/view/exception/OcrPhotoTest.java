@@ -32,25 +32,25 @@ import java.util.concurrent.TimeUnit;
 
 import stubserver.WasteServer;
 
-/** Jobs 8 and 9: the test plays the camera with a photo of a scale that shows 12.34. */
+/** Jobs 8 and 9: the test plays the camera with photos of a scale that shows 12.34 or 123.45. */
 public class OcrPhotoTest extends ScreenTest {
 
     /** No scale answers, so OCR is offered; its photo is taken. */
-    private void takeOcrPhoto() throws Exception {
+    private void takeOcrPhoto(String photo) throws Exception {
         savePref(CommonData.BLE_WEIGHT_MAC, "AA:BB:CC:DD:EE:02");
         openFromHome();
         tapItem(screen.rvExceptionType, 0);
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         screen.tvOcr.performClick();
-        shoot();
+        shoot(photo);
     }
 
     /** Writes the picture that the camera was asked for and returns RESULT_OK. */
-    private void shoot() throws Exception {
+    private void shoot(String photo) throws Exception {
         waitFor(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult shot = shadowOf(screen).getNextStartedActivityForResult();
         Uri out = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        Files.copy(Paths.get("src/test/data/weight-12.34.png"), new File(context.getCacheDir(), out.getLastPathSegment()).toPath());
+        Files.copy(Paths.get("src/test/data/" + photo), new File(context.getCacheDir(), out.getLastPathSegment()).toPath());
         shadowOf(screen).receiveResult(shot.intent, Activity.RESULT_OK, null);
     }
 
@@ -75,24 +75,33 @@ public class OcrPhotoTest extends ScreenTest {
 
     @Test
     public void ocrPhotoEndsAfterUseAndConfirmInTheWeightField() throws Exception {
-        takeOcrPhoto();
+        takeOcrPhoto("weight-12.34.png");
         View popup = popup(null);
         assertEquals("12.34", text(popup, R.id.tvResult));
         popup.findViewById(R.id.tvUse).performClick();
         answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals("12.34", screen.tvCheckWeight.getText().toString());
+        // A reading above 100 is refused, and the popup's buttons still work.
+        takeOcrPhoto("weight-123.45.png");
+        popup = popup(latestPopup());
+        assertEquals("识别重量不能超出称重范围！", toast());
+        popup.findViewById(R.id.mImgClose).performClick();
+        assertTrue(!latestPopup().isShowing());
     }
 
     @Test
-    public void typedInputAfterARetakeRefusesEmptyAndWholeNumbers() throws Exception {
-        takeOcrPhoto();
+    public void typedInputAfterARetakeRefusesEmptyMalformedAndWholeNumbers() throws Exception {
+        takeOcrPhoto("weight-12.34.png");
         PopupWindow first = latestPopup();
         popup(null).findViewById(R.id.tvRec).performClick();
-        shoot();
+        shoot("weight-12.34.png");
         View popup = popup(first);
         popup.findViewById(R.id.tvInput).performClick();
         assertEquals(View.VISIBLE, popup.findViewById(R.id.llInput).getVisibility());
         EditText input = popup.findViewById(R.id.edInput);
+        popup.findViewById(R.id.tvOk).performClick();
+        assertEquals("请填写识别重量！", toast());
+        input.setText(".");
         popup.findViewById(R.id.tvOk).performClick();
         assertEquals("请填写识别重量！", toast());
         input.setText("12");
@@ -112,7 +121,7 @@ public class OcrPhotoTest extends ScreenTest {
     public void withNoTokenTheErrorDialogClosesTheScreen() throws Exception {
         server.stop();
         server = new WasteServer(port(R.string.base_url), 0);
-        takeOcrPhoto();
+        takeOcrPhoto("weight-12.34.png");
         answer(DialogInterface.BUTTON_POSITIVE);
         assertTrue(screen.isFinishing());
     }
@@ -123,7 +132,7 @@ public class OcrPhotoTest extends ScreenTest {
         openWith("list_exception", "MW0001", "b1", "1.5", "1");
         Drawable icon = screen.mImgAdd.getDrawable();
         screen.mImgAdd.performClick();
-        shoot();
+        shoot("weight-12.34.png");
         waitFor(() -> screen.mImgAdd.getDrawable() != icon);
         tapItem(screen.rvExceptionType, 2);
         screen.rlCommit.performClick();
