@@ -45,8 +45,8 @@ public class WasteServer {
 
     private synchronized void web(HttpExchange ex) throws IOException {
         String p = ex.getRequestURI().getPath(), tok = ex.getRequestHeaders().getFirst("token") + "";
-        byte[] body = ex.getRequestBody().readAllBytes(), f = files.getOrDefault(p.replace("/files/", ""), new byte[0]);
-        if (p.startsWith("/files/")) { send(ex, f.length == 0 ? 404 : 200, f); return; }
+        byte[] body = ex.getRequestBody().readAllBytes();
+        if (p.startsWith("/files/")) { byte[] f = files.getOrDefault(p.replace("/files/", ""), new byte[0]); send(ex, f.length == 0 ? 404 : 200, f); return; }
         boolean in = !p.startsWith("/api/") || seed.getAsJsonArray("tokens").contains(new JsonPrimitive(tok));
         JsonObject r, bag, o = in && p.matches("/api/(bag/(qrcode|update|check)|abnormal/report)") ? parse(new String(body, UTF_8)) : null;
         if (!in) r = res(false, "登录已过期，请重新登录", 401, null);
