@@ -1,6 +1,7 @@
 package com.example.medicalwastes_rest.mvp.view.exception;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,7 +87,7 @@ public class OcrPhotoTest extends ScreenTest {
         popup = popup(latestPopup());
         assertEquals("识别重量不能超出称重范围！", toast());
         popup.findViewById(R.id.mImgClose).performClick();
-        assertTrue(!latestPopup().isShowing());
+        assertFalse(latestPopup().isShowing());
     }
 
     @Test
