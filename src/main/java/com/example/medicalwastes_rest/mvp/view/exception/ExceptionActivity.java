@@ -291,7 +291,7 @@ public class ExceptionActivity extends BaseBlueActivity implements View.OnClickL
      * Turns on tapping the OCR button. Connection and data callbacks turn it off again by clearing
      * the listener, so OCR is offered only while no scale reading is coming in.
      */
-    private void isClick() {
+    private void enableOcrClick() {
         tvOcr.setOnClickListener(this);
     }
 
@@ -331,10 +331,10 @@ public class ExceptionActivity extends BaseBlueActivity implements View.OnClickL
         getListPresenter = new GetListPresenter(new GetListModel(this), this);
         productPresenter = new ProductPresenter(new ProductModel(this), this);
 
-        BaseReq baseRea = new BaseReq();
+        BaseReq linkReq = new BaseReq();
         // The response fills the link grid in getExceptionLinkSuccess. It is requested again after
         // each successful scan.
-        getListPresenter.getExceptionLinkLists(this, baseRea);
+        getListPresenter.getExceptionLinkLists(this, linkReq);
         Bundle bundle = getIntent().getBundleExtra(CommonData.EXCEPTION_TAG);
         if (bundle != null) {
             linkStr = bundle.getString(CommonData.EXCEPTION_LINK);
@@ -435,7 +435,7 @@ public class ExceptionActivity extends BaseBlueActivity implements View.OnClickL
                             public void onAction(List<String> data) {
                                 // Request code 10001 marks an evidence photo. Its result is
                                 // uploaded, and the returned URL becomes aDisPic.
-                                tokePhoto(10001);
+                                takePhoto(10001);
                             }
                         })
                         .onDenied(new Action<List<String>>() {
@@ -539,7 +539,7 @@ public class ExceptionActivity extends BaseBlueActivity implements View.OnClickL
                 // isOcr false marks the first OCR attempt, so the result popup offers a retake
                 // instead of manual input.
                 isOcr = false;
-                tokePhoto(10002);
+                takePhoto(10002);
                 break;
             case R.id.rlPreStep:
                 // Two-step reset. The first press clears only a present weight. A press with the
@@ -570,9 +570,9 @@ public class ExceptionActivity extends BaseBlueActivity implements View.OnClickL
 
     //扫码
     private void goScan() {
-        Intent intent1 = new Intent(this, CaptureActivity.class);
-        intent1.putExtra("scan_tips", tvTips.getText().toString().trim());
-        startActivityForResult(intent1, REQUEST_CODE_SCAN);
+        Intent intent = new Intent(this, CaptureActivity.class);
+        intent.putExtra("scan_tips", tvTips.getText().toString().trim());
+        startActivityForResult(intent, REQUEST_CODE_SCAN);
     }
 
     /**
@@ -597,7 +597,7 @@ public class ExceptionActivity extends BaseBlueActivity implements View.OnClickL
      * Opens the camera with a square 800x800 crop. Both photo handlers read getCompressPath, so
      * compression stays enabled here.
      */
-    public void tokePhoto(int tag) {
+    public void takePhoto(int tag) {
         PictureSelector.create(this)
                 .openCamera(PictureMimeType.ofImage())
                 .enableCrop(true)// 是否裁剪
@@ -648,10 +648,10 @@ public class ExceptionActivity extends BaseBlueActivity implements View.OnClickL
                         compressPath = path;
                         // Needs both the OCR token and a readable image. If either is null, the
                         // error dialog appears, and confirming it closes the screen.
-                        String s = imageToBase64(path);
-                        Log.e("========", "onActivityResult: " + s);
-                        if (access_token != null && s != null) {
-                            tokenPresenter.getContent(this, access_token, s);
+                        String base64 = imageToBase64(path);
+                        Log.e("========", "onActivityResult: " + base64);
+                        if (access_token != null && base64 != null) {
+                            tokenPresenter.getContent(this, access_token, base64);
                         } else {
                             showErrorDialog();
                         }
@@ -678,8 +678,8 @@ public class ExceptionActivity extends BaseBlueActivity implements View.OnClickL
                 if (requestCode == REQUEST_CODE_SCAN_DEFAULT_MODE && resultCode == RESULT_OK && data != null) {
                     showToast("扫码成功！");
                     // The kit's parcelable result carries the raw text in originalValue.
-                    HmsScan obj = data.getParcelableExtra(ScanUtil.RESULT);
-                    String barcode = obj.originalValue;
+                    HmsScan hmsScan = data.getParcelableExtra(ScanUtil.RESULT);
+                    String barcode = hmsScan.originalValue;
                     if (barcode.startsWith(getString(R.string.scan_select_txt))) {
                         barcode = returnCode(barcode);
                     }
@@ -770,7 +770,7 @@ public class ExceptionActivity extends BaseBlueActivity implements View.OnClickL
     public void onBarcodeEvent(BarcodeReadEvent barcodeReadEvent) {
         runOnUiThread(() -> {
             // Reads arriving while the screen is paused or stopped are dropped.
-            if (isPInt) {
+            if (isPaused) {
                 return;
             }
             String result = barcodeReadEvent.getBarcodeData();
@@ -815,7 +815,7 @@ public class ExceptionActivity extends BaseBlueActivity implements View.OnClickL
                 if (CheckWeightStatus == 0 && !isConnected) {
                     tvOcr.setBackgroundResource(R.drawable.bg_little_blue);
                     tips.setText("蓝牙连接失败，请使用OCR称重！");
-                    isClick();
+                    enableOcrClick();
                 }
             }
             return false;
@@ -837,7 +837,7 @@ public class ExceptionActivity extends BaseBlueActivity implements View.OnClickL
     public void getConnectionState(String deviceId, boolean isConnect) {
         isConnected = isConnect;
         if (!isConnect) {
-            isClick();
+            enableOcrClick();
             tvOcr.setBackgroundResource(R.drawable.bg_little_blue);
             tips.setText("蓝牙连接失败，请使用OCR称重！");
         } else {
@@ -1102,7 +1102,7 @@ public class ExceptionActivity extends BaseBlueActivity implements View.OnClickL
             @Override
             public void onConnectedFail(String err, String bleMac) {
                 if (tvOcr != null && tvTips != null) {
-                    isClick();
+                    enableOcrClick();
                     tvOcr.setBackgroundResource(R.drawable.bg_little_blue);
                     tips.setText("蓝牙连接失败，请使用OCR称重！");
                 }
@@ -1201,8 +1201,8 @@ public class ExceptionActivity extends BaseBlueActivity implements View.OnClickL
      * Builds a new full-screen popup each time. Recognized words become a weight with two
      * decimals, and the user can retake the photo, type a weight or use the result.
      */
-    private void showPopwindow(int str, List<GetContent.WordsResultBean> words_result, int words_result_num) {
-        contentView = LayoutInflater.from(this).inflate(str, null);
+    private void showPopwindow(int layoutId, List<GetContent.WordsResultBean> words_result, int words_result_num) {
+        contentView = LayoutInflater.from(this).inflate(layoutId, null);
         popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // 点PopupWindow之外的地方点不掉
         popupWindow.setFocusable(true);
@@ -1241,39 +1241,39 @@ public class ExceptionActivity extends BaseBlueActivity implements View.OnClickL
             if (isOk && inputWeightStr != null) {
                 tvResult.setText(inputWeightStr);
             } else if (words_result != null && words_result.size() > 0) {
-                StringBuilder stringBuffer = new StringBuilder();
+                StringBuilder numbers = new StringBuilder();
                 for (int i = 0; i < words_result.size(); i++) {
-                    String s = words_result.get(i).getWords();
-                    boolean doubleOrFloat = StringUtils.isDoubleOrFloat(s);
+                    String words = words_result.get(i).getWords();
+                    boolean doubleOrFloat = StringUtils.isDoubleOrFloat(words);
                     // Only numeric words, or empty ones, are joined. Labels and units are dropped.
-                    if (doubleOrFloat || TextUtils.isEmpty(s)) {
-                        stringBuffer.append(s);
+                    if (doubleOrFloat || TextUtils.isEmpty(words)) {
+                        numbers.append(words);
                     }
                 }
-                String s = stringBuffer.toString();
+                String digits = numbers.toString();
                 // All dots are removed, and the last two digits are always taken as decimals.
-                if (s.contains(".")) {
-                    s = s.replace(".", "");
+                if (digits.contains(".")) {
+                    digits = digits.replace(".", "");
                 }
                 // For example "12.34" becomes "1234" and then "12.34". The words "5" and "67" join
                 // to "567" and become "5.67". With fewer than two digits the result stays empty
                 // and no message is shown.
-                if (s.length() >= 2) {
-                    String substring = s.substring(s.length() - 2);
-                    String substring1 = s.substring(0, s.length() - 2);
-                    String s1 = substring1 + "." + substring;
-                    boolean doubleOrFloat1 = StringUtils.isDoubleOrFloat(s1);
-                    boolean digitsOnly = TextUtils.isDigitsOnly(s1);
-                    if (doubleOrFloat1 || digitsOnly) {
-                        double o = Double.parseDouble(s1);
+                if (digits.length() >= 2) {
+                    String decimals = digits.substring(digits.length() - 2);
+                    String whole = digits.substring(0, digits.length() - 2);
+                    String weightText = whole + "." + decimals;
+                    boolean doubleOrFloat = StringUtils.isDoubleOrFloat(weightText);
+                    boolean digitsOnly = TextUtils.isDigitsOnly(weightText);
+                    if (doubleOrFloat || digitsOnly) {
+                        double value = Double.parseDouble(weightText);
                         // Only values from 0 to 100 are accepted. Values outside that range show a
                         // toast and leave the result empty.
-                        if (o < 0.0) {
+                        if (value < 0.0) {
                             showToast("识别重量不能小于0！");
-                        } else if (o > 100.0) {
+                        } else if (value > 100.0) {
                             showToast("识别重量不能超出称重范围！");
                         } else {
-                            tvResult.setText(s1);
+                            tvResult.setText(weightText);
                         }
                     } else {
                         showToast("当前照片无法识别，请点击“重新识别”重新进行拍摄！");
@@ -1310,11 +1310,11 @@ public class ExceptionActivity extends BaseBlueActivity implements View.OnClickL
                     showToast("小数点后保留两位！");
                     return;
                 }
-                double a = Double.parseDouble(weight);
+                double typedWeight = Double.parseDouble(weight);
                 // The typed weight is shown with two decimals, e.g. "12.5" shows "12.50".
                 DecimalFormat decimalFormat = new DecimalFormat("0.00");
-                inputWeightStr = decimalFormat.format(a);
-                tvResult.setText(decimalFormat.format(a) + "");
+                inputWeightStr = decimalFormat.format(typedWeight);
+                tvResult.setText(inputWeightStr);
                 llInput.setVisibility(View.GONE);
                 edInput.setText("");
             }
@@ -1350,7 +1350,7 @@ public class ExceptionActivity extends BaseBlueActivity implements View.OnClickL
             public void onClick(View v) {
                 // From now on the popup offers manual input instead of another retake.
                 isOcr = true;
-                tokePhoto(10002);
+                takePhoto(10002);
                 tvRec.setVisibility(View.GONE);
                 popupWindow.dismiss();
             }
@@ -1414,7 +1414,7 @@ public class ExceptionActivity extends BaseBlueActivity implements View.OnClickL
     /**
      * True while the screen is paused or stopped, so that hardware scans are ignored then.
      */
-    private boolean isPInt = false;
+    private boolean isPaused = false;
     private int CheckWeightStatus;
     private double CheckWeight;
 
@@ -1422,7 +1422,7 @@ public class ExceptionActivity extends BaseBlueActivity implements View.OnClickL
     public void onResume() {
         super.onResume();
         // Hardware scans are accepted again as soon as the screen is visible.
-        isPInt = false;
+        isPaused = false;
         if (barcodeReader != null) {
             // claim the scanner again after resuming
             try {
@@ -1445,13 +1445,13 @@ public class ExceptionActivity extends BaseBlueActivity implements View.OnClickL
     @Override
     protected void onStart() {
         super.onStart();
-        isPInt = false;
+        isPaused = false;
     }
 
     @Override
     public void onPause() {
         // Set before releasing the reader, so a read arriving during release is dropped.
-        isPInt = true;
+        isPaused = true;
         if (barcodeReader != null) {
             // release the scanner claim so we don't get any scanner
             // notifications while paused
@@ -1463,7 +1463,7 @@ public class ExceptionActivity extends BaseBlueActivity implements View.OnClickL
     @Override
     protected void onStop() {
         super.onStop();
-        isPInt = true;
+        isPaused = true;
     }
 
     @Override
@@ -1599,9 +1599,9 @@ public class ExceptionActivity extends BaseBlueActivity implements View.OnClickL
             tvBagCode.setText(code);
             tvCheckWeight.setText(weight);
             tvTips.setText(getString(R.string.exception_type));
-            BaseReq baseRea = new BaseReq();
+            BaseReq linkReq = new BaseReq();
             // Reloaded so the link preselection uses this bag's link id and name.
-            getListPresenter.getExceptionLinkLists(this, baseRea);
+            getListPresenter.getExceptionLinkLists(this, linkReq);
         } else {
             showToast(respGetQrCode.getMsg());
             StatusCodeUtils.isSuccess(this, respGetQrCode);
