@@ -316,7 +316,6 @@ public class ExceptionActivity extends BaseBlueActivity implements View.OnClickL
         // lists arrive.
         rvExceptionLink.setLayoutManager(new GridLayoutManager(this, 3));
         rvExceptionType.setLayoutManager(new GridLayoutManager(this, 3));
-        PreferencesUtil.getStringByTemp("unit_id");
         exceptionPresenter = new ExceptionPresenter(new ExceptionModel(this), this);
         tokenPresenter = new TokenPresenter(new TokenModel(this), this);
         getQrCodePresenter = new GetQrCodePresenter(this, new GetQrCodeModel(this));
@@ -357,7 +356,6 @@ public class ExceptionActivity extends BaseBlueActivity implements View.OnClickL
                 intentLinkId = bundle.getString("select_link");
                 tvBagCode.setText(code);
                 tvCheckWeight.setText(weight);
-                abnoId = abnoId;
                 tvTips.setText(getString(R.string.exception_type));
                 faTrace = true;
             } else {
@@ -628,9 +626,7 @@ public class ExceptionActivity extends BaseBlueActivity implements View.OnClickL
                     List<LocalMedia> result = PictureSelector.obtainMultipleResult(data);
                     // Only the first photo is used, even if more come back.
                     if (result.size() > 0) {
-                        List<String> list = new ArrayList<>();
                         String path = result.get(0).getCompressPath();
-                        list.add(path);
                         List<File> files = new ArrayList<>();
                         File file = new File(path);
                         files.add(file);
@@ -662,12 +658,11 @@ public class ExceptionActivity extends BaseBlueActivity implements View.OnClickL
             case REQUEST_CODE_SCAN:
                 // 判断返回结果是否正确。
                 if (requestCode == REQUEST_CODE_SCAN && resultCode == RESULT_OK && data != null) {
-                    String barcode_content = data.getStringExtra(DECODED_CONTENT_KEY);
-                    String barcode = barcode_content;
+                    String barcode = data.getStringExtra(DECODED_CONTENT_KEY);
                     // Codes starting with the scan_select_txt prefix carry the bag code after "=",
                     // and only that part is looked up.
-                    if (barcode_content.startsWith(getString(R.string.scan_select_txt))) {
-                        barcode = returnCode(barcode_content);
+                    if (barcode.startsWith(getString(R.string.scan_select_txt))) {
+                        barcode = returnCode(barcode);
                     }
                     ReqGetQrCode reqGetQrCode = new ReqGetQrCode();
                     reqGetQrCode.setQrStr(barcode);
@@ -775,7 +770,7 @@ public class ExceptionActivity extends BaseBlueActivity implements View.OnClickL
             }
             String result = barcodeReadEvent.getBarcodeData();
 
-            String decode = new String();
+            String decode = "";
             try {
                 // The reader's string is turned back into its ISO-8859-1 bytes and decoded as
                 // UTF-8, so multi-byte text in the code reads correctly. If that fails, decode
@@ -904,8 +899,6 @@ public class ExceptionActivity extends BaseBlueActivity implements View.OnClickL
                     return;
                 }
                 for (RespExceptionLinks.DataBean dataBean : respExceptionLinks.getData()) {
-                    String id = String.valueOf(dataBean.getId());
-                    String name = dataBean.getName();
                     // Links with ids 4, 6, 7 and 8 are never offered here.
                     if (dataBean.getId() == 4 || dataBean.getId() == 6 || dataBean.getId() == 7 || dataBean.getId() == 8) {
 
@@ -1042,8 +1035,7 @@ public class ExceptionActivity extends BaseBlueActivity implements View.OnClickL
                         tvTips.setText(getString(R.string.commit));
                     }
                     // Recorded for every type, including those that hide the weight row.
-                    int id = typeData.get(position).getId();
-                    aType = id;
+                    aType = typeData.get(position).getId();
                     aTypeName = typeData.get(position).getName();
                     exceptionTypeAdapter.setIsChoose(position);
                 }
@@ -1432,13 +1424,6 @@ public class ExceptionActivity extends BaseBlueActivity implements View.OnClickL
                 showToast("Scanner unavailable");
             }
         }
-
-        String weight_mac = PreferencesUtil.getStringByTemp(CommonData.BLE_FU_RI_WEIGHT_MAC);
-        String weight_vivi = PreferencesUtil.getStringByTemp(CommonData.BLE_WEIGHT_MAC);
-        if (weight_mac != null) {
-            if (!"".equals(weight_mac)) {
-            }
-        }
     }
 
 
@@ -1555,14 +1540,6 @@ public class ExceptionActivity extends BaseBlueActivity implements View.OnClickL
             id = data.getId();
             linkIdText = String.valueOf(data.getLinkId());
             linkName = data.getLinkName();
-            PreferencesUtil.getStringByTemp("unit_ids");
-
-            unitId = data.getUnitId();
-            unitName = data.getUnitName();
-            wasteId = data.getWasteId();
-            wasteName = data.getWasteName();
-
-            code = data.getCode();
             unitId = data.getUnitId();
             unitName = data.getUnitName();
             wasteId = data.getWasteId();
@@ -1574,9 +1551,6 @@ public class ExceptionActivity extends BaseBlueActivity implements View.OnClickL
             // weight. weightDou always takes the same value.
             if (CheckWeightStatus == 0) {
                 if (data.getAbnormalName() != null) {
-                    weight = String.valueOf(data.getWeight());
-                    weightDou = String.valueOf(data.getWeight());
-
                     if (!data.getAbnormalName().equals("")) {
                         weight = String.valueOf(data.getCheckWeight());
                         weightDou = String.valueOf(data.getCheckWeight());
